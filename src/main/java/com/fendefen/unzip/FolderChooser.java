@@ -72,7 +72,7 @@ public class FolderChooser extends Activity {
 		
 	}
 	
-	private void loadFolder(File root){		
+	void loadFolder(File root){		
 		File[] files = root.listFiles();
 		setTitle("  " + root.getPath());
 	

@@ -21,7 +21,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.androdiki.unzip.R;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -38,7 +39,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class MainActivity extends android.support.v7.app.e implements PromoListener {
+import net.lingala.zip4j.core.ZipFile;
+
+public class MainActivity extends android.support.v7.app.AppCompatActivity implements PromoListener {
 
 	File storageRoot;
 	BrowseRowAdapter browseAdapter;
@@ -120,12 +123,12 @@ public class MainActivity extends android.support.v7.app.e implements PromoListe
 		String zipFilePath = selectedItem.getPath();
 		extractTask = new ExtractTask(this);
 		try {
-			a.a.a.a.c zipFile = new a.a.a.a.c(item.getPath());
+			ZipFile zipFile = new ZipFile(item.getPath());
 			
-			outputPath = PathUtils.resolveOutputPath(destination, FileUtils.getBaseName(zipFile.c().getName()));
-			boolean startExtraction = zipFile.c().exists();
+			outputPath = PathUtils.resolveOutputPath(destination, FileUtils.getBaseName(zipFile.getFile().getName()));
+			boolean startExtraction = zipFile.getFile().exists();
 		
-			boolean passwordRequired = zipFile.b();
+			boolean passwordRequired = zipFile.isEncrypted();
 
 			// A prompt is shown only when password is null and passwordRequired is true. The
 			// non-short-circuit & still evaluates both sides.
@@ -134,10 +137,10 @@ public class MainActivity extends android.support.v7.app.e implements PromoListe
 				// The dialog does not block, so the code below runs before the user answers.
 				// showPasswordDialog has already cleared passwordSet by then. An entered password
 				// comes back later through retryWithPassword.
-				showPasswordDialog(zipFile.c().getName() + " requires a password");						
+				showPasswordDialog(zipFile.getFile().getName() + " requires a password");						
 				if (!passwordSet){
 					try{							
-						zipFile.a(password);
+						zipFile.setPassword(password);
 					} catch (Exception ex){
 						showError(ex.getMessage());
 						startExtraction = false;
@@ -169,7 +172,7 @@ public class MainActivity extends android.support.v7.app.e implements PromoListe
 			archiveMenuItem.setVisible(selectedItems.size() > 0);
 	}
 
-	private void loadFolder(File root){
+	void loadFolder(File root){
 		selectedItems = new ArrayList<FileEntry>();
 		updateArchiveMenu();
 		File[] files = root.listFiles();
@@ -254,7 +257,7 @@ public class MainActivity extends android.support.v7.app.e implements PromoListe
 		extractOtherTask.execute(new String[]{item.getPath(), outputPath, password});
 	}	
 
-	private void browseArchive(FileEntry item){
+	void browseArchive(FileEntry item){
 		Intent browserIntent = new Intent(MainActivity.this, ZipBrowser.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("root", item.getPath());
@@ -445,8 +448,8 @@ public class MainActivity extends android.support.v7.app.e implements PromoListe
 		maybeShowAd(); 
 	}
 
-	private static final String COMPRESS_FORMAT_ZIP = "zip";
-	private static final String COMPRESS_FORMAT_7ZIP = "7zip";
+	static final String COMPRESS_FORMAT_ZIP = "zip";
+	static final String COMPRESS_FORMAT_7ZIP = "7zip";
 
 	public void loadInterstitialAd(){
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -586,12 +589,12 @@ public class MainActivity extends android.support.v7.app.e implements PromoListe
 		setContentView(R.layout.activity_main);
 		
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar); 
+        setSupportActionBar(toolbar); 
         
-        actionBar = f();
+        actionBar = getSupportActionBar();
 
-		com.b.a.b.h config = new com.b.a.b.j(this).a();
-		g_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).build();
+		ImageLoader.getInstance().init(config);
 
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		preferencesEditor = preferences.edit();
@@ -599,6 +602,20 @@ public class MainActivity extends android.support.v7.app.e implements PromoListe
 		// creates selectedItems.
 		showStorageRoot();
 		new StartupChecker().check(this);
+
+		// If any ad or promo setup step fails, the remaining fields stay null. maybeShowAd catches
+		// the resulting exceptions.
+		try {
+			bannerAd = (AdView) findViewById(R.id.mainActivityBanner);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			bannerAd.loadAd(adRequest);
+			
+			interstitialAd = new InterstitialAd(this);
+			interstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");  
+			
+			promoManager = new PromoManager(this, "YOUR_PROMO_APP_KEY");
+			promoManager.addListener(this);		
+		} catch (Exception ex){}
 
         // When the activity is opened with a data URI, its path is treated as a local file and
         // offered for extraction right away.
@@ -615,20 +632,6 @@ public class MainActivity extends android.support.v7.app.e implements PromoListe
         			ShowExtractDialog(null);
         	}
         }
-        
-		// If any ad or promo setup step fails, the remaining fields stay null. maybeShowAd catches
-		// the resulting exceptions.
-		try {
-			bannerAd = (AdView) findViewById(R.id.mainActivityBanner);
-			AdRequest adRequest = new AdRequest.Builder().build();
-			bannerAd.loadAd(adRequest);
-			
-			interstitialAd = new InterstitialAd(this);
-			interstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");  
-			
-			promoManager = new PromoManager(this, "YOUR_PROMO_APP_KEY");
-			promoManager.addListener(this);		
-		} catch (Exception ex){}
 	}
  
 	@Override

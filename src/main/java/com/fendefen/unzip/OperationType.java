@@ -1,0 +1,5 @@
+package com.fendefen.unzip;
+
+public enum OperationType {
+	Extract, Compress, ExtractOther
+}

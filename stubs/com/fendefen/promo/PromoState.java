@@ -1,0 +1,6 @@
+// Stand-in for the maker's promotion service: the states it reports.
+package com.fendefen.promo;
+
+public enum PromoState {
+	Default, Promotion
+}
