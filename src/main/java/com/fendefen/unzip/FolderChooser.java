@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.androdiki.unzip.R;
 import com.google.android.gms.ads.AdRequest;
@@ -81,7 +82,7 @@ public class FolderChooser extends Activity {
 				
 		try {
 			// listFiles() returns null for an unreadable folder. The loop then throws, and the
-			// empty catch leaves the list without entries.
+			// catch tells the user and leaves the list without entries.
 			for (File f:files){
 				String fileNamePrefix = f.getName().substring(0, 1); 
 				if (!fileNamePrefix.equals(".")){
@@ -101,7 +102,9 @@ public class FolderChooser extends Activity {
 					}
 				}
 			}
-		} catch (Exception e){}
+		} catch (Exception e){
+			Toast.makeText(this, "Cannot read " + root.getPath(), Toast.LENGTH_LONG).show();
+		}
 		
 		
 		Collections.sort(fileEntries);

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.androdiki.unzip.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -40,6 +41,7 @@ import java.util.Collections;
 import java.util.List;
 
 import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
 
 public class MainActivity extends android.support.v7.app.AppCompatActivity implements PromoListener {
 
@@ -162,6 +164,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 				// password.
 				extractTask.execute(new String[]{zipFilePath, outputPath, password});			
 			}
+		} catch (ZipException ex){
+			showProgressDialog();
+			showError(ex.getMessage());
 		} catch (Exception ex){
 					
 		}				
@@ -182,8 +187,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 		try {
 			for (File f:files){
 				// A file with an empty name makes substring throw, as does a null listFiles()
-				// result. The empty catch then stops the scan, keeping only the entries added so
-				// far.
+				// result. The catch then stops the scan, keeping only the entries added so far,
+				// and tells the user.
 				String fileNamePrefix = f.getName().substring(0, 1); 
 				if (!fileNamePrefix.equals(".")){
 					Date date = new Date(f.lastModified()); 
@@ -202,7 +207,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 					}
 				}
 			}
-		} catch (Exception e){}		
+		} catch (Exception e){
+			Toast.makeText(this, "Cannot read " + root.getPath(), Toast.LENGTH_LONG).show();
+		}
 		
 		// Folders and files are sorted separately, so every folder is listed before every file.
 		Collections.sort(fileEntries);
@@ -458,7 +465,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
 	public boolean maybeShowAd(){
 		// Throttles to one ad per 45 seconds (45000 ms). Because lastAdTime starts at 0, the first
-		// call passes. Only the promotion branch updates lastAdTime.
+		// call passes. Showing a promotion or an interstitial updates lastAdTime.
 		if (System.currentTimeMillis() - lastAdTime < 45000L) 
 			return false;		
 		
@@ -473,6 +480,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 			}else if (promoStatus.state == PromoState.Default) {
 				if (interstitialAd.isLoaded()){
 					interstitialAd.show();
+					lastAdTime = System.currentTimeMillis();
 					loadInterstitialAd();
 				}else{
 					loadInterstitialAd();
@@ -530,7 +538,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 		emailButton.setVisibility(View.VISIBLE);	
 		loadingBar.setVisibility(View.GONE);
 		progressBar.setVisibility(View.GONE);
-		statusText.setVisibility(View.GONE);
+		statusText.setVisibility(View.VISIBLE);
 		loadFolder(storageRoot);
 		compressTask = null;
 		maybeShowAd();
