@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -43,7 +44,7 @@ import java.util.List;
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
 
-public class MainActivity extends android.support.v7.app.AppCompatActivity implements PromoListener {
+public class MainActivity extends AppCompatActivity implements PromoListener {
 
 	File storageRoot;
 	BrowseRowAdapter browseAdapter;
@@ -295,7 +296,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 	
 	private void showPasswordDialog(String title){
 		passwordSet = false;		
-		android.app.AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setCancelable(false);
 
 		LayoutInflater inflater = getLayoutInflater();				
@@ -344,7 +345,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 	}
 	
 	private void showProgressDialog(){
-		android.app.AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		// Not cancelable, so the dialog closes only through its own buttons.
 		builder.setCancelable(false);
 		
@@ -559,7 +560,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 	}	
 	
 	public void ShowExtractDialog(View view) {
-		android.app.AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		LayoutInflater inflater = getLayoutInflater();
 		dialogView = inflater.inflate(R.layout.dialog_extract, null);
 		
@@ -663,11 +664,11 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 		} else if (id == R.id.action_home){
 			showStorageRoot();
 		} else if (id == R.id.action_contactDev){
-			Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent emailIntent = new Intent(Intent.ACTION_SEND);
 			emailIntent.setType("text/plain");
-			emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"developer@mail.example"});
-			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "7Zip & Zip");
-			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Enter message to developer");
+			emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"developer@mail.example"});
+			emailIntent.putExtra(Intent.EXTRA_SUBJECT, "7Zip & Zip");
+			emailIntent.putExtra(Intent.EXTRA_TEXT, "Enter message to developer");
 			startActivity(Intent.createChooser(emailIntent, "Send email to developer..."));
 		}
 		// super is called even when one of the branches above handled the item.
