@@ -17,6 +17,6 @@ public class ExtractArchiveClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		dialog.dismiss();
-		activity.ShowExtractDialog(null);
+		activity.showExtractDialog(null);
 	}
 }

@@ -47,9 +47,9 @@ public class FolderChooser extends Activity {
 		
 		// fall back to the well-known mount points that exist on this device
 		if (locations.size() == 0){
-			for (int w=0; w < storageLocations.size(); w++)
-				if (new File(storageLocations.get(w)).exists())
-					locations.add(storageLocations.get(w));
+			for (int i=0; i < storageLocations.size(); i++)
+				if (new File(storageLocations.get(i)).exists())
+					locations.add(storageLocations.get(i));
 		}
 		
 		ArrayAdapter<String> storageAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, locations);			
@@ -63,9 +63,9 @@ public class FolderChooser extends Activity {
 		// The saved storage is restored by exact string match. With no saved value or no match,
 		// the spinner keeps its first entry.
 		if (!selectedFolder.equals("")){
-			for (int r=0; r < locations.size(); r++){
-				if (locations.get(r).equals(selectedFolder)){
-					folderStorageSpinner.setSelection(r);
+			for (int i=0; i < locations.size(); i++){
+				if (locations.get(i).equals(selectedFolder)){
+					folderStorageSpinner.setSelection(i);
 					return;
 				}
 			}
@@ -77,8 +77,8 @@ public class FolderChooser extends Activity {
 		File[] files = root.listFiles();
 		setTitle("  " + root.getPath());
 	
-		List<FileEntry> fileEntries = new ArrayList<FileEntry>(); 
-		ArrayList<FileEntry> fileEntries2 = new ArrayList<FileEntry>(); 
+		List<FileEntry> entries = new ArrayList<FileEntry>(); 
+		ArrayList<FileEntry> fileEntries = new ArrayList<FileEntry>(); 
 				
 		try {
 			// listFiles() returns null for an unreadable folder. The loop then throws, and the
@@ -98,7 +98,7 @@ public class FolderChooser extends Activity {
 							countText += " item"; 
 						else 
 							countText += " items";
-						fileEntries.add(new FileEntry(f.getName(), countText, dateText, f.getAbsolutePath(), "directory_icon"));
+						entries.add(new FileEntry(f.getName(), countText, dateText, f.getAbsolutePath(), "directory_icon"));
 					}
 				}
 			}
@@ -107,15 +107,15 @@ public class FolderChooser extends Activity {
 		}
 		
 		
+		Collections.sort(entries);
 		Collections.sort(fileEntries);
-		Collections.sort(fileEntries2);
 		
-		fileEntries.addAll(fileEntries2);
+		entries.addAll(fileEntries);
 		
 		if (!root.getName().equalsIgnoreCase("sdcard") && root.getParent() != null)
-			fileEntries.add(0, new FileEntry("Viewing '" + rootDir + "'", "Back",  "", root.getParent(), "directory_up"));
+			entries.add(0, new FileEntry("Viewing '" + rootDir + "'", "Back",  "", root.getParent(), "directory_up"));
 		
-		fileAdapter = new FolderRowAdapter(this, R.layout.browse_folder_row, fileEntries);
+		fileAdapter = new FolderRowAdapter(this, R.layout.browse_folder_row, entries);
 		listView.setAdapter(fileAdapter);
 		listView.setOnItemClickListener(new FolderClickListener(this)); 
 	}

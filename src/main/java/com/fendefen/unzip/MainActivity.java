@@ -182,8 +182,8 @@ public class MainActivity extends AppCompatActivity implements PromoListener {
 		selectedItems = new ArrayList<FileEntry>();
 		updateArchiveMenu();
 		File[] files = root.listFiles();
+		List<FileEntry> entries = new ArrayList<FileEntry>(); 
 		List<FileEntry> fileEntries = new ArrayList<FileEntry>(); 
-		List<FileEntry> fileEntries2 = new ArrayList<FileEntry>(); 
 				
 		try {
 			for (File f:files){
@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity implements PromoListener {
 					DateFormat formatter = DateFormat.getDateTimeInstance();
 					String dateText = formatter.format(date);
 					if (!f.isDirectory()){						
-						fileEntries2.add(new FileEntry(f.getName(), FileUtils.formatSize(f.length()), dateText, f.getAbsolutePath(), IconResolver.getIconName(f.getPath()) ));
+						fileEntries.add(new FileEntry(f.getName(), FileUtils.formatSize(f.length()), dateText, f.getAbsolutePath(), IconResolver.getIconName(f.getPath()) ));
 					}else{						
 						int fileCount = 0;
 						File[] fileList = f.listFiles();
@@ -204,7 +204,7 @@ public class MainActivity extends AppCompatActivity implements PromoListener {
 						String countText = String.valueOf(fileCount);
 						if (fileCount == 1) countText += " item";
 						else countText += " items";
-						fileEntries.add(new FileEntry(f.getName(), countText, dateText, f.getAbsolutePath(), "directory_icon"));
+						entries.add(new FileEntry(f.getName(), countText, dateText, f.getAbsolutePath(), "directory_icon"));
 					}
 				}
 			}
@@ -213,15 +213,15 @@ public class MainActivity extends AppCompatActivity implements PromoListener {
 		}
 		
 		// Folders and files are sorted separately, so every folder is listed before every file.
+		Collections.sort(entries);
 		Collections.sort(fileEntries);
-		Collections.sort(fileEntries2);
-		fileEntries.addAll(fileEntries2);
+		entries.addAll(fileEntries);
 		
 		// There is no Back row for a folder named "sdcard" (any case) or for a filesystem root.
 		if (!root.getName().equalsIgnoreCase("sdcard") && root.getParent() != null)
-			fileEntries.add(0, new FileEntry("'" + storageRoot + "'", "Back",  "", root.getParent(), "directory_up"));
+			entries.add(0, new FileEntry("'" + storageRoot + "'", "Back",  "", root.getParent(), "directory_up"));
 		
-		browseAdapter = new BrowseRowAdapter(this, R.layout.browserow, fileEntries);
+		browseAdapter = new BrowseRowAdapter(this, R.layout.browserow, entries);
 		browseList.setAdapter(browseAdapter);
 		browseList.setOnItemClickListener(new BrowseItemClickListener(this)); 
 	}
@@ -288,10 +288,10 @@ public class MainActivity extends AppCompatActivity implements PromoListener {
 		// dialogView is whichever layout was inflated last. The extract dialog provides
 		// tvExtractSelectedPath and the archive dialog provides etArchiveSelectedPath. The first
 		// one found receives the path.
-		TextView selectedPath = (TextView) dialogView.findViewById(R.id.tvExtractSelectedPath);
-		EditText selectedPath2 = (EditText) dialogView.findViewById(R.id.etArchiveSelectedPath);
-		if (selectedPath != null) selectedPath.setText(path);
-		else if (selectedPath2 != null) selectedPath2.setText(path);
+		TextView extractPath = (TextView) dialogView.findViewById(R.id.tvExtractSelectedPath);
+		EditText archivePath = (EditText) dialogView.findViewById(R.id.etArchiveSelectedPath);
+		if (extractPath != null) extractPath.setText(path);
+		else if (archivePath != null) archivePath.setText(path);
 	}
 	
 	private void showPasswordDialog(String title){
@@ -397,7 +397,7 @@ public class MainActivity extends AppCompatActivity implements PromoListener {
 			if (FileTypes.isZipArchive(path))
 				showArchiveOptions();
 			else
-				ShowExtractDialog(null);
+				showExtractDialog(null);
 		}
 	}
 	
@@ -436,8 +436,8 @@ public class MainActivity extends AppCompatActivity implements PromoListener {
 	
 		Button browseButton = (Button) dialogView.findViewById(R.id.btnArchiveBrowse);
 		browseButton.setOnClickListener(new ArchiveBrowseClickListener(this));
-		Button extractButton = (Button) dialogView.findViewById(R.id.btnArchiveStart);
-		extractButton.setOnClickListener(new ArchiveStartClickListener(this, selectedPath, archiveName, compressFormatSpinner, dialog, archivePassword));
+		Button startButton = (Button) dialogView.findViewById(R.id.btnArchiveStart);
+		startButton.setOnClickListener(new ArchiveStartClickListener(this, selectedPath, archiveName, compressFormatSpinner, dialog, archivePassword));
 		
 		dialog.show();
 		maybeShowAd(); 
@@ -559,7 +559,7 @@ public class MainActivity extends AppCompatActivity implements PromoListener {
 		maybeShowAd();
 	}	
 	
-	public void ShowExtractDialog(View view) {
+	public void showExtractDialog(View view) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		LayoutInflater inflater = getLayoutInflater();
 		dialogView = inflater.inflate(R.layout.dialog_extract, null);
@@ -638,7 +638,7 @@ public class MainActivity extends AppCompatActivity implements PromoListener {
         		if (FileTypes.isZipArchive(url))
         			showArchiveOptions();
         		else
-        			ShowExtractDialog(null);
+        			showExtractDialog(null);
         	}
         }
 	}

@@ -17,6 +17,6 @@ public class RetryClickListener implements View.OnClickListener {
 		if (activity.currentOperation == OperationType.Compress)
 			activity.showCreateArchiveDialog();
 		else
-			activity.ShowExtractDialog(null);
+			activity.showExtractDialog(null);
 	}
 }
