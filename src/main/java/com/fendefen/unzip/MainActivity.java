@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity implements PromoListener {
 	public void addSelectedItem(FileEntry file){
 		// Duplicates are detected by name only. Two files with the same name in different folders
 		// count as one selection.
-		Boolean itemExists = false;
+		boolean itemExists = false;
 		for (FileEntry item:selectedItems){
 			if (item.getName().equals(file.getName()))
 				itemExists = true;
@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity implements PromoListener {
 
 			// A prompt is shown only when password is null and passwordRequired is true. The
 			// non-short-circuit & still evaluates both sides.
-			boolean cancelStart = (password != null ? false : true) & passwordRequired;
+			boolean cancelStart = (password == null) & passwordRequired;
 			if (cancelStart){
 				// The dialog does not block, so the code below runs before the user answers.
 				// showPasswordDialog has already cleared passwordSet by then. An entered password
@@ -314,7 +314,7 @@ public class MainActivity extends AppCompatActivity implements PromoListener {
 	final void retryWithPassword(String passwordEntered){
 		password = passwordEntered;
 		// A null password leaves passwordSet false.
-		passwordSet = (passwordEntered == null ? false : true);
+		passwordSet = passwordEntered != null;
 		String ext = FileTypes.getExtension(selectedItem.getPath());
 		// Only the exact extension "zip" goes through extractArchive. Every other supported type
 		// goes through extractEntry.
