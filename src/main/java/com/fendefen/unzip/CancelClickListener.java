@@ -1,6 +1,5 @@
 package com.fendefen.unzip;
 
-import android.os.AsyncTask;
 import android.view.View;
 
 /** Cancels the running task; the task then reports the cancel. */
@@ -14,7 +13,7 @@ public class CancelClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		AsyncTask<String, Integer, Throwable> task = activity.currentOperation == OperationType.Compress ? activity.compressTask
+		ArchiveTask task = activity.currentOperation == OperationType.Compress ? activity.compressTask
 				: activity.currentOperation == OperationType.Extract ? activity.extractTask : activity.extractOtherTask;
 		if (task != null)
 			task.cancel(false);

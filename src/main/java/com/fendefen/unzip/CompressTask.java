@@ -1,7 +1,5 @@
 package com.fendefen.unzip;
 
-import android.os.AsyncTask;
-
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.model.ZipParameters;
 import net.lingala.zip4j.util.Zip4jConstants;
@@ -14,12 +12,10 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /** Creates an archive. Arguments: the output path, the password, the type ("zip" or "7zip"), then the paths to add. */
-public class CompressTask extends AsyncTask<String, Integer, Throwable> {
-
-	private final MainActivity activity;
+public class CompressTask extends ArchiveTask {
 
 	public CompressTask(MainActivity activity) {
-		this.activity = activity;
+		super(activity, "Compression");
 	}
 
 	@Override
@@ -67,20 +63,7 @@ public class CompressTask extends AsyncTask<String, Integer, Throwable> {
 	}
 
 	@Override
-	protected void onProgressUpdate(Integer... values) {
-		activity.updateProgress(values[0]);
-	}
-
-	@Override
-	protected void onPostExecute(Throwable error) {
-		if (error == null)
-			activity.onCompressionComplete();
-		else
-			activity.showError(error.getMessage());
-	}
-
-	@Override
-	protected void onCancelled(Throwable error) {
-		activity.onOperationCancelled("Compression");
+	void complete() {
+		activity.onCompressionComplete();
 	}
 }

@@ -1,17 +1,13 @@
 package com.fendefen.unzip;
 
-import android.os.AsyncTask;
-
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.progress.ProgressMonitor;
 
 /** Extracts a zip archive with zip4j. Arguments: the archive, the output folder, the password. */
-public class ExtractTask extends AsyncTask<String, Integer, Throwable> {
-
-	final MainActivity activity;
+public class ExtractTask extends ArchiveTask {
 
 	public ExtractTask(MainActivity activity) {
-		this.activity = activity;
+		super(activity, "Extraction");
 	}
 
 	@Override
@@ -36,23 +32,6 @@ public class ExtractTask extends AsyncTask<String, Integer, Throwable> {
 	}
 
 	@Override
-	protected void onProgressUpdate(Integer... values) {
-		activity.updateProgress(values[0]);
-	}
-
-	@Override
-	protected void onPostExecute(Throwable error) {
-		if (error == null)
-			complete();
-		else
-			activity.showError(error.getMessage());
-	}
-
-	@Override
-	protected void onCancelled(Throwable error) {
-		activity.onOperationCancelled("Extraction");
-	}
-
 	void complete() {
 		activity.onExtractionComplete();
 	}
